@@ -27,32 +27,17 @@ public class UserTokenInfo {
 	public String getUserId() {
 		return userId;
 	}
-	public void setUserId(String userId) {
-		this.userId = userId;
-	}
 	public String getUserName() {
 		return userName;
-	}
-	public void setUserName(String userName) {
-		this.userName = userName;
 	}
 	public String getRealName() {
 		return realName;
 	}
-	public void setRealName(String realName) {
-		this.realName = realName;
-	}
 	public String getUserEmail() {
 		return userEmail;
 	}
-	public void setUserEmail(String userEmail) {
-		this.userEmail = userEmail;
-	}
 	public String getDepartCode() {
 		return departCode;
-	}
-	public void setDepartCode(String departCode) {
-		this.departCode = departCode;
 	}
 	public String getLastUpdateTime() {
 		return lastUpdateTime;
