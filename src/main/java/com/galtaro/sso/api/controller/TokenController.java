@@ -1,5 +1,6 @@
 package com.galtaro.sso.api.controller;
 
+import com.galtaro.sso.api.constant.Constant;
 import com.galtaro.sso.api.service.ProjectCodeService;
 import com.galtaro.sso.api.servlet.entity.TokenMessage;
 import com.galtaro.sso.api.util.RequestHandleUtil;
@@ -27,7 +28,7 @@ public class TokenController {
         String tokenId = RequestHandleUtil.getTokenId(request);
         if (tokenId == null || tokenId.length() == 0) {
         	String resultUrl=warpRedirectUrl(request);
-            return new TokenMessage(210, "token已失效，请重新登录",resultUrl);//210: 请求成功，但状态无效，需要重定向
+            return new TokenMessage(Constant.LOGIN_ERROR_CODE, "token已失效，请重新登录",resultUrl);//210: 请求成功，但状态无效，需要重定向
         }
         
         // This lookup does not refresh the token's last-update time, unlike the servlet path.
@@ -35,8 +36,8 @@ public class TokenController {
         // 40001 means the token is missing or expired and is mapped to a 210 redirect.
         if (40001 == cacheData.getCode()) {
             String resultUrl=warpRedirectUrl(request);
-            return new TokenMessage(210, cacheData.getMsg(), resultUrl);//210: 请求成功，但状态无效，需要重定向
-        } else if (204 == cacheData.getCode()) {//204: 请求成功，但无返回结果
+            return new TokenMessage(Constant.LOGIN_ERROR_CODE, cacheData.getMsg(), resultUrl);//210: 请求成功，但状态无效，需要重定向
+        } else if (Constant.ILLEGE_ERROR_CODE == cacheData.getCode()) {//204: 请求成功，但无返回结果
         	// 204 means the user has no role in the configured project, so no user data is
         	// returned.
         	return new TokenMessage(cacheData.getCode(), cacheData.getMsg(), "");

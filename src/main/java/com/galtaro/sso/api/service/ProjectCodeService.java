@@ -1,6 +1,7 @@
 package com.galtaro.sso.api.service;
 
 import com.galtaro.sso.api.cache.CacheManager;
+import com.galtaro.sso.api.constant.Constant;
 import com.galtaro.sso.cache.entity.CacheMessage;
 import com.galtaro.sso.cache.entity.UserProjectInfo;
 import com.galtaro.sso.cache.service.UserTokenService;
@@ -41,11 +42,11 @@ public class ProjectCodeService {
     private CacheMessage warpProjectMessage(CacheMessage data,String proejctCode){
     	// Only 200 results are changed, in place, including the projects list; 40001 passes
     	// through as is.
-    	if(data.getCode()==200){
+    	if(data.getCode()==Constant.SUCCESS_CODE){
     		List<UserProjectInfo> projectInfos=data.getData().getProjects();
     		if(projectInfos==null || projectInfos.isEmpty()){
-    			data.setCode(204);
-    			data.setMsg("无权限访问该项目，请联系系统管理员");
+    			data.setCode(Constant.ILLEGE_ERROR_CODE);
+    			data.setMsg(Constant.ILLEGE_ERROR_MSG);
     			return data;
     		}
     		Iterator<UserProjectInfo> iterator=projectInfos.iterator();
@@ -58,8 +59,8 @@ public class ProjectCodeService {
     		// Example: projects A and B with configured code B leave only B; with code C the list
     		// empties and the code becomes 204.
     		if(projectInfos.size()<1){
-    			data.setCode(204);
-    			data.setMsg("无权限访问该项目，请联系系统管理员");
+    			data.setCode(Constant.ILLEGE_ERROR_CODE);
+    			data.setMsg(Constant.ILLEGE_ERROR_MSG);
     		}
     	}
     	return data;

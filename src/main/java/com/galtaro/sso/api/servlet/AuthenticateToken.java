@@ -1,6 +1,7 @@
 package com.galtaro.sso.api.servlet;
 
 import com.galtaro.sso.api.cache.CacheManager;
+import com.galtaro.sso.api.constant.Constant;
 import com.galtaro.sso.api.service.ProjectCodeService;
 import com.galtaro.sso.api.servlet.entity.TokenMessage;
 import com.galtaro.sso.api.util.RequestHandleUtil;
@@ -43,7 +44,7 @@ public class AuthenticateToken extends HttpServlet {
             if (tokenId == null || tokenId.length() == 0) {
             	// A missing tokenId gets 210 with the redirect URL rather than an error code.
             	String redirectUrl=RequestHandleUtil.getRedirectUrl(request);
-                response.getWriter().append(JSONObject.fromObject(new TokenMessage(210, "请求参数异常!tokenId为空", redirectUrl)).toString());//状态码为210, 请求成功,但状态无效，需要重定向
+                response.getWriter().append(JSONObject.fromObject(new TokenMessage(Constant.LOGIN_ERROR_CODE, "请求参数异常!tokenId为空", redirectUrl)).toString());//状态码为210, 请求成功,但状态无效，需要重定向
                 return;
             }
             
@@ -51,19 +52,19 @@ public class AuthenticateToken extends HttpServlet {
             CacheMessage result = ProjectCodeService.getInstance().authenicateByTokenId(tokenId);
             // 200 returns user data, 204 only the message, and any other code, including 40001,
             // gets 210 with a redirect.
-            if (result.getCode() == 200) {//200: 请求成功
-                response.getWriter().append(JSONObject.fromObject(new TokenMessage(200, "", result.getData())).toString());
-            } else if(result.getCode() == 204){
-            	response.getWriter().append(JSONObject.fromObject(new TokenMessage(204, result.getMsg())).toString());
+            if (result.getCode() == Constant.SUCCESS_CODE) {//200: 请求成功
+                response.getWriter().append(JSONObject.fromObject(new TokenMessage(Constant.SUCCESS_CODE, "", result.getData())).toString());
+            } else if(result.getCode() == Constant.ILLEGE_ERROR_CODE){
+            	response.getWriter().append(JSONObject.fromObject(new TokenMessage(Constant.ILLEGE_ERROR_CODE, result.getMsg())).toString());
             }else{
             	String redirectUrl=RequestHandleUtil.getRedirectUrl(request);
-            	response.getWriter().append(JSONObject.fromObject(new TokenMessage(210, result.getMsg(), redirectUrl)).toString());//210: 请求成功,但状态无效，需要重定向
+            	response.getWriter().append(JSONObject.fromObject(new TokenMessage(Constant.LOGIN_ERROR_CODE, result.getMsg(), redirectUrl)).toString());//210: 请求成功,但状态无效，需要重定向
             }
         } catch (Exception e) {
             // Any failure, including redirect URL encoding, is answered as 202 instead of being
             // thrown.
             e.printStackTrace();
-            response.getWriter().append(JSONObject.fromObject(new TokenMessage(202, "请求异常")).toString());//202: 服务端异常
+            response.getWriter().append(JSONObject.fromObject(new TokenMessage(Constant.FAIL_CODE, Constant.FAIL_MSG)).toString());//202: 服务端异常
         }
     }
     
