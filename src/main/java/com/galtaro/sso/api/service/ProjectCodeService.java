@@ -39,7 +39,7 @@ public class ProjectCodeService {
     }
     
     // 只保留当前项目的项目信息，没有则标记为无权限
-    private CacheMessage warpProjectMessage(CacheMessage data,String proejctCode){
+    private CacheMessage warpProjectMessage(CacheMessage data,String projectCode){
     	// Only 200 results are changed, in place, including the projects list; 40001 passes
     	// through as is.
     	if(data.getCode()==Constant.SUCCESS_CODE){
@@ -53,7 +53,7 @@ public class ProjectCodeService {
     		while(iterator.hasNext()){
     			UserProjectInfo userProjectInfo=iterator.next();
     			// Exact, case-sensitive match, so every project must have a non-null projectCode.
-    			if(!userProjectInfo.getProjectCode().equals(proejctCode))
+    			if(!userProjectInfo.getProjectCode().equals(projectCode))
     				iterator.remove();
     		}
     		// Example: projects A and B with configured code B leave only B; with code C the list

@@ -4,7 +4,7 @@ import com.galtaro.sso.cache.util.secure.AESUtils;
 
 public class TokenProduceUtil {
 	
-	private static final long MINUTE = 1000 * 60 * 30;
+	private static final long TOKEN_EXPIRE_TIME = 1000 * 60 * 30;
 
 	/**
 	 * 生成用户的token值.
@@ -22,7 +22,7 @@ public class TokenProduceUtil {
 	public static boolean valiateTokenOverTime(String lastUpdateTime) {
 		try {
 			long differenceTime = System.currentTimeMillis() - Long.valueOf(lastUpdateTime);
-			if(differenceTime >= MINUTE) {
+			if(differenceTime >= TOKEN_EXPIRE_TIME) {
 				return false;
 			}
 			return true;
