@@ -18,8 +18,7 @@ public class RedisDao extends RedisUtil {
 
 	public String getString(String key) {
 		// Callers treat a null or empty result as no entry.
-		String result = getRedis().get(key);
-		return result;
+		return getRedis().get(key);
 	}
 
 	public static RedisDao getInstance() {
